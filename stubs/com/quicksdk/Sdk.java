@@ -17,7 +17,7 @@ public class Sdk {
         return INSTANCE;
     }
 
-    /** Reports success on the main thread after init has returned, as the game registers its notifier after init. */
+    /** Reports success on the main thread after init has returned: the game registers its notifier after init. */
     public void init(Activity activity, String productCode, String productKey) {
         System.out.println("QuickSDK Sdk.init " + productCode + " " + productKey);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
