@@ -158,7 +158,6 @@ public class GameSdkActivity extends GameActivity {
                     roleInfo.setProfession("-1");
                     roleInfo.setGameRoleGender("-1");
                     roleInfo.setPartyId("-1");
-                    roleInfo.setPartyName("-1");
                     roleInfo.setPartyRoleId("-1");
                     roleInfo.setPartyRoleName("-1");
 
@@ -371,8 +370,12 @@ public class GameSdkActivity extends GameActivity {
 
             @Override
             public void onSuccess(UserInfo userinfo) {
-                 // Calls Lua directly on the notifier's thread, without runOnGLThread.
-                 GameHelper.callLuaFunction("sdkBackSwitchAccount",1,"");
+                activity.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameHelper.callLuaFunction("sdkBackSwitchAccount",1,"");
+                    }
+                });
             }
 
             @Override

@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 public class GameSdkActivityTest {
 
     private static final String ROLE = "{serverID=s1, serverName=East, gameRoleName=Hero, gameRoleID=r9,"
-            + " gameBalance=0, vipLevel=5, gameUserLevel=30, partyName=-1, roleCreateTime=1700000000,"
+            + " gameBalance=0, vipLevel=5, gameUserLevel=30, partyName=Guild, roleCreateTime=1700000000,"
             + " gameRolePower=12345, professionId=-1, profession=-1, gameRoleGender=-1, partyId=-1,"
             + " partyRoleId=-1, partyRoleName=-1}";
 
@@ -191,7 +191,7 @@ public class GameSdkActivityTest {
         assertTrue(output().contains("Lua <- sdkBackSwitchAccount(1, \"\") on GLThread"));
         assertFalse(activity.isSwitchAccount());
         QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("2", "t"));
-        assertTrue(output().contains("Lua <- sdkBackSwitchAccount(1, \"\") on " + Thread.currentThread().getName()));
+        assertTrue(output().contains("Lua <- sdkBackSwitchAccount(1, \"\") on GLThread"));
     }
 
     @Test
