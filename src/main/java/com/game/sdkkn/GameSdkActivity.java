@@ -70,11 +70,11 @@ public class GameSdkActivity extends GameActivity {
     }
 
     @Override
-    public boolean checkConfig(String arg) {
-        System.out.println("GameSdkActivity checkConfig :"+arg);
+    public boolean checkConfig(String key) {
+        System.out.println("GameSdkActivity checkConfig :"+key);
         // Only these two keys return true. Every other key, and null, returns false.
-        if ("CHECKDATAISGAME".equals(arg)) return true;
-        if ("IS_PLATFORM_LOGIN".equals(arg)) return true;
+        if ("CHECKDATAISGAME".equals(key)) return true;
+        if ("IS_PLATFORM_LOGIN".equals(key)) return true;
         return false;
     }
 
@@ -338,12 +338,12 @@ public class GameSdkActivity extends GameActivity {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1, String arg2) {
+            public void onFailed(String orderID, String message, String trace) {
 
             }
 
             @Override
-            public void onCancel(String arg0) {
+            public void onCancel(String orderID) {
 
             }
         });
