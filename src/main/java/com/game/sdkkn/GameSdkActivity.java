@@ -52,7 +52,7 @@ public class GameSdkActivity extends GameActivity {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.quicksdk.User.getInstance().login(activity);
+                    User.getInstance().login(activity);
                 }
             });
         }catch (Exception e){
