@@ -243,24 +243,24 @@ public class GameSdkActivity extends GameActivity {
         // Must be set before anything uses activity. The login, exit and notifier paths all go
         // through this field.
         activity = this;
-        Integer _game_pkg = getGame_pkg();
+        int gamePkg = getGame_pkg();
         // An unmatched package value keeps the field defaults, which are the _100 pair.
-        if (_game_pkg == 100){
+        if (gamePkg == 100){
             product_Key = "PRODUCT_KEY_100";
             product_Code = "PRODUCT_CODE_100";
-        } else if (_game_pkg == 200){
+        } else if (gamePkg == 200){
             product_Key = "PRODUCT_KEY_200";
             product_Code = "PRODUCT_CODE_200";
-        } else if (_game_pkg == 300){
+        } else if (gamePkg == 300){
             product_Key = "PRODUCT_KEY_300";
             product_Code = "PRODUCT_CODE_300";
-        } else if (_game_pkg == 400){
+        } else if (gamePkg == 400){
             product_Key = "PRODUCT_KEY_400";
             product_Code = "PRODUCT_CODE_400";
-        } else if (_game_pkg == 500){
+        } else if (gamePkg == 500){
             product_Key = "PRODUCT_KEY_500";
             product_Code = "PRODUCT_CODE_500";
-        } else if (_game_pkg == 600){
+        } else if (gamePkg == 600){
             product_Key = "PRODUCT_KEY_600";
             product_Code = "PRODUCT_CODE_600";
         }
