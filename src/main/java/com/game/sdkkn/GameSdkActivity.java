@@ -200,9 +200,9 @@ public class GameSdkActivity extends GameActivity {
                   // The event needs at least 14 '#'-separated fields. Field 12 is passed through
                   // whole as extras, and its part before the first "$$" is the order id.
                   String[] tmpData=event.split("#");
-                  String profit=tmpData[12];
-                  String[] tmpProfit = profit.split("\\$\\$");
-                  String orderID=tmpProfit[0];
+                  String extras=tmpData[12];
+                  String[] extrasParts = extras.split("\\$\\$");
+                  String orderID=extrasParts[0];
                   OrderInfo orderInfo = new OrderInfo();
                   // Appending epoch milliseconds gives each call its own CP order id. For example,
                   // order "A1" at 1700000000000 ms gives "A11700000000000".
@@ -218,9 +218,9 @@ public class GameSdkActivity extends GameActivity {
                   orderInfo.setExtrasParams(tmpData[12]);//透传参数
                   // Field 13 supplies the host, and product_Key selects the callback path. The URL
                   // therefore depends on the key chosen in onCreate.
-                  String STR = "http://"+tmpData[13]+"/api.php/pf/qk_"+product_Key+"/pay";
-                  orderInfo.setCallbackUrl(STR);
-                  System.out.println("GameSdkActivity pay STR"+STR);
+                  String callbackUrl = "http://"+tmpData[13]+"/api.php/pf/qk_"+product_Key+"/pay";
+                  orderInfo.setCallbackUrl(callbackUrl);
+                  System.out.println("GameSdkActivity pay callbackUrl "+callbackUrl);
                   Payment.getInstance().pay(activity, orderInfo,roleInfo);
               }
           });
