@@ -310,11 +310,11 @@ public class GameSdkActivity extends GameActivity {
                     userId = uid + "#" + uid + "#" + userinfo.getToken();
                     System.out.println("进行成功");
                     // userId can change before the GL thread runs, so a final copy is captured.
-                    final String temp = userId;
+                    final String loginResult = userId;
                     activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            GameHelper.callLuaFunction("sdkBackLogin",1,temp);
+                            GameHelper.callLuaFunction("sdkBackLogin",1,loginResult);
                         }
                     });
                 }
