@@ -479,7 +479,7 @@ public class GameSdkActivity extends GameActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only back-key presses (ACTION_DOWN) go to the exit flow. The event is still passed to
         // super afterwards.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK  & event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             System.out.println("点击返回??");
             onBackPressed();
